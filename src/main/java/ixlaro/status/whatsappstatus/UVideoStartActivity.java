@@ -33,6 +33,8 @@ public class UVideoStartActivity extends BaseActivity {
 
         startButton = (Button) findViewById(R.id.start_button);
         themeRadioGroup = (RadioGroup) findViewById(R.id.theme_radio_group);
+        // The saved theme decides the checked swatch: a restored old check would count as a pick.
+        themeRadioGroup.setSaveFromParentEnabled(false);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
