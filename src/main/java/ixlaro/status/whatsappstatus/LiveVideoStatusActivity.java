@@ -68,6 +68,8 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
      * and no row matches.
      */
     private static String CATEGORY_FEILD;
+    // One queue for every load, so each refresh does not start more dispatcher threads.
+    private static RequestQueue requestQueue;
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
@@ -96,7 +98,10 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
 
         //-------------------------Setup the ToolBar----------------------
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_set);
-        // This is null unless setCategory was called earlier in this process.
+        // Set by setCategory, or saved with the screen when the process was ended in the background.
+        if (savedInstanceState != null) {
+            CATEGORY_FEILD = savedInstanceState.getString("category");
+        }
         toolbar.setTitle(CATEGORY_FEILD);
         setSupportActionBar(toolbar);
         if (getSupportActionBar()!=null){
@@ -170,9 +175,6 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
             });
 
 
-            // onComplet is still unassigned here; it is created further down. This call therefore
-            // passes the field's null value and not the receiver built below.
-            getApplicationContext().registerReceiver(onComplet, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
@@ -219,6 +221,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                     }
                 }
             };
+            getApplicationContext().registerReceiver(onComplet, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
         else {
 
@@ -316,8 +319,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response);
                     System.out.println("sfhjksfhgkjf== " + obj.toString());
                     // The array sits under the key "Video_Status_Database_Path" in the response
-                    // object. A missing key throws JSONException, and the progress view then stays
-                    // visible.
+                    // object. A missing key throws JSONException, and the empty view is shown.
                     JSONArray list = obj.getJSONArray(ConstValue.Video_Status_Database_Path);
 
                     for (int i = 0; i < list.length(); i++) {
@@ -370,17 +372,22 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors only show a toast. The progress view is left visible.
+                // Network errors show a toast and the empty view.
                 Toast.makeText(LiveVideoStatusActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                progressLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         });
-        // A new request queue is made for every load.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -392,6 +399,12 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
     public static void setCategory(String category)
     {
         CATEGORY_FEILD = category;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("category", CATEGORY_FEILD);
     }
 
     @Override

@@ -182,10 +182,10 @@ public class MainActivity extends AppCompatActivity {
         if (VideoPlayer.backPress()) {
             return;
         }
-        // Instead of closing, back goes to UVideoStartActivity and clears the task. Combined with
-        // CLEAR_TASK, this leaves only that activity in the task.
+        // Instead of closing, back goes to UVideoStartActivity and clears the task. CLEAR_TASK
+        // takes effect only with NEW_TASK, and leaves only that activity in the task.
         startActivity(new Intent(MainActivity.this,UVideoStartActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 
     }
 

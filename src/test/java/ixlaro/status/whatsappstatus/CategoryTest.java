@@ -76,4 +76,11 @@ public class CategoryTest extends AppTestBase {
         search(love, R.id.toolbar_set, R.id.action_search_cate).setQuery("sun", false);
         assertRows(love, NAME, "Sunset Love");
     }
+
+    @Test
+    public void finishedDownloadPostsTheDoneNotice() {
+        LiveVideoStatusActivity.setCategory("Love");
+        Robolectric.buildActivity(LiveVideoStatusActivity.class).setup();
+        assertEquals("All Download completed", downloadCompleteNotice());
+    }
 }

@@ -22,11 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import ixlaro.status.whatsappstatus.adapter.VideoCategoryAdapter;
+import ixlaro.status.whatsappstatus.adapter.VideoRvAdapter;
+import ixlaro.status.whatsappstatus.adapter.VideoTrendingAdapter;
+import ixlaro.status.whatsappstatus.model.VideosFeild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,5 +135,63 @@ public class HomeTabTest extends AppTestBase {
         assertRows(activity, NAME, "Morning Run", "Dancing Cat", "Sunset Love");
         search.setQuery("run", false);
         assertRows(activity, NAME, "Morning Run");
+    }
+
+    @Test
+    public void trendingPostsTheDoneNoticeWhenADownloadFinishes() throws Exception {
+        MainActivity activity = start();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.trending_item);
+        assertRows(activity, NAME, "Morning Run", "Dancing Cat", "Sunset Love");
+        assertEquals("All Download completed", downloadCompleteNotice());
+        assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trendingFeedFailingAfterTheTabIsLeftIsIgnored() throws Exception {
+        MainActivity activity = start();
+        assertRows(activity, NAME, HOME);
+        Path feed = Paths.get("stubs/feed/data.example/video_status_link_file.json");
+        Path away = Paths.get(feed + ".away");
+        Files.move(feed, away);
+        try {
+            BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
+            navigation.setSelectedItemId(R.id.trending_item);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            navigation.setSelectedItemId(R.id.navigation_home);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            final long end = System.currentTimeMillis() + 1000;
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return System.currentTimeMillis() > end;
+                }
+            });
+        } finally {
+            Files.move(away, feed);
+        }
+        assertRows(activity, NAME, HOME);
+    }
+
+    @Test
+    public void sortedAdaptersNotifyEachAddedRowOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<VideosFeild> videos = new ArrayList<>();
+        for (long time : new long[]{5, 9, 7}) {
+            VideosFeild video = new VideosFeild();
+            video.setTimeStamp(time);
+            videos.add(video);
+        }
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new VideoRvAdapter(context), new VideoTrendingAdapter(context), new VideoCategoryAdapter(context)}) {
+            final int[] inserted = {0};
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    inserted[0] += itemCount;
+                }
+            });
+            adapter.getClass().getMethod("addAll", ArrayList.class).invoke(adapter, videos);
+            assertEquals(adapter.getClass().getSimpleName(), 3, inserted[0]);
+        }
     }
 }

@@ -217,17 +217,14 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
       return false;
     }
 
-    /**
-     * Only the first position is notified even when count is more than 1.
-     */
     @Override
     public void onInserted(int position, int count) {
-      notifyItemInserted(position);
+      notifyItemRangeInserted(position, count);
     }
 
     @Override
     public void onRemoved(int position, int count) {
-      notifyItemRemoved(position);
+      notifyItemRangeRemoved(position, count);
     }
 
     @Override
@@ -255,12 +252,10 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
   }
 
   /**
-   * SortedList places the items by timestamp, not at the end. PersonListCallback already reports
-   * each insertion, and this range notification is sent as well.
+   * SortedList places the items by timestamp, not at the end; PersonListCallback reports where
+   * they land.
    */
   public void addAll(ArrayList<VideosFeild> videoList) {
-    int position = videosArrayList.size();
     videosArrayList.addAll(videoList);
-    notifyItemRangeInserted(position, videoList.size());
   }
 }

@@ -200,13 +200,10 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
   }
 
   /**
-   * Inserted items are placed by timestamp, so the range notified here is not where they actually
-   * land. The callback already notifies each insert.
+   * Inserted items are placed by timestamp; the callback notifies where they land.
    */
   public void addAll(ArrayList<VideosFeild> videoList) {
-    int position = videosArrayList.size();
     videosArrayList.addAll(videoList);
-    notifyItemRangeInserted(position, videoList.size());
   }
 
   /**
@@ -249,12 +246,12 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
 
     @Override
     public void onInserted(int position, int count) {
-      notifyItemInserted(position);
+      notifyItemRangeInserted(position, count);
     }
 
     @Override
     public void onRemoved(int position, int count) {
-      notifyItemRemoved(position);
+      notifyItemRangeRemoved(position, count);
     }
 
     @Override

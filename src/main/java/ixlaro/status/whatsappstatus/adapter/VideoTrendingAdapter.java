@@ -194,14 +194,12 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
 
         @Override
         public void onInserted(int position, int count) {
-            // Only one position is reported even when count is larger, so multi-item inserts rely
-            // on the later full or range notification.
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, count);
         }
 
         @Override
         public void onRemoved(int position, int count) {
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count);
         }
 
         @Override
@@ -225,10 +223,7 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
     }
 
     public void addAll(ArrayList<VideosFeild> songDetailsList) {
-        // The range notification assumes new items land after the old ones, which only holds if
-        // they sort after existing timestamps.
-        int prevItemCount=videosArrayList.size();
+        // The new items are placed by timestamp; the list callback notifies where they land.
         videosArrayList.addAll(songDetailsList);
-        notifyItemRangeInserted(prevItemCount,songDetailsList.size());
     }
 }

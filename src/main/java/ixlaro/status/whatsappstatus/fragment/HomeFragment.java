@@ -54,6 +54,8 @@ public class HomeFragment extends Fragment {
     private RelativeLayout in;
     private SwipeRefreshLayout swipeRefresh;
     private Button retryBtn;
+    // One queue for every load, so each refresh does not start more dispatcher threads.
+    private static RequestQueue requestQueue;
 
 
     public static HomeFragment newInstance() {
@@ -219,11 +221,18 @@ public class HomeFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                // The fragment may have been left before the answer came.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                progressLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 

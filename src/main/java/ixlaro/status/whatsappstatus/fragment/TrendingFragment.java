@@ -64,6 +64,8 @@ public class TrendingFragment extends Fragment {
     private long refid;
     ArrayList<Long> list = new ArrayList<>();
     private BroadcastReceiver onComplet;
+    // One queue for every load, so each refresh does not start more dispatcher threads.
+    private static RequestQueue requestQueue;
 
 
     public static TrendingFragment newInstance() {
@@ -144,7 +146,6 @@ public class TrendingFragment extends Fragment {
 
 
         downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        getContext().registerReceiver(onComplet, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         onComplet = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -169,6 +170,7 @@ public class TrendingFragment extends Fragment {
                 }
             }
         };
+        getContext().registerReceiver(onComplet, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -217,6 +219,8 @@ public class TrendingFragment extends Fragment {
 
         videosTrendingArrayList.clear();
 
+        // Each load replaces the listener of the one before.
+        recyclerView.clearOnChildAttachStateChangeListeners();
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
@@ -239,8 +243,8 @@ public class TrendingFragment extends Fragment {
         });
 
 
-        // Fetches the whole feed on each call, through a new Volley queue, and fills the list and
-        // adapter only when the response arrives.
+        // Fetches the whole feed on each call, through the shared Volley queue, and fills the list
+        // and adapter only when the response arrives.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://data.example/video_status_link_file.json",
                 new Response.Listener<String>() {
                     @Override
@@ -251,7 +255,7 @@ public class TrendingFragment extends Fragment {
                             System.out.println("sfhjksfhgkjf== " + jsonObj.toString());
                             // A missing array or field makes getJSONObject or getString throw
                             // JSONException, which ends parsing; items added before that stay in
-                            // the list, but addAll and the layout switch below are not reached.
+                            // the list, but addAll is not reached and the empty view is shown.
                             JSONArray jsonArray = jsonObj.getJSONArray("Video_Status_Database_Path");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject videoStatusObject = jsonArray.getJSONObject(i);
@@ -297,16 +301,25 @@ public class TrendingFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressLayout.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                // The fragment may have been left before the answer came.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                progressLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 
