@@ -225,8 +225,7 @@ public class HomeFragment extends Fragment {
                 if (getContext() != null) {
                     Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                progressLayout.setVisibility(View.GONE);
-                emptyLayout.setVisibility(View.VISIBLE);
+                showList();
             }
         });
 
