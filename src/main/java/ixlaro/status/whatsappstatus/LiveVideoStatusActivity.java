@@ -188,9 +188,9 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                         // Only the player showing the currently playing URL is released when its
                         // row scrolls off screen.
                         if (videoPlayer.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
-                            VideoPlayer currentJzvd = VideoManager.getCurrentJzvd();
+                            VideoPlayer currentVideoPlayer = VideoManager.getCurrentVideoPlayer();
                             // screen mode 2 is left playing
-                            if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                            if (currentVideoPlayer != null && currentVideoPlayer.currentScreen != 2) {
                                 VideoPlayer.releaseAllVideos();
                             }
                         }

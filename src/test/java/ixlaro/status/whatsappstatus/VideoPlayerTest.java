@@ -49,11 +49,11 @@ public class VideoPlayerTest extends AppTestBase {
         View two = list.getChildAt(1).findViewById(R.id.videoplayer_check);
         click(one, R.id.player_start);
         assertEquals(URL + "morning_run.mp4", MediaManager.getCurrentUrl());
-        assertSame(one, VideoManager.getCurrentJzvd());
+        assertSame(one, VideoManager.getCurrentVideoPlayer());
         assertEquals("Pause", text(one));
         click(two, R.id.player_start);
         assertEquals(URL + "first_rose.mp4", MediaManager.getCurrentUrl());
-        assertSame(two, VideoManager.getCurrentJzvd());
+        assertSame(two, VideoManager.getCurrentVideoPlayer());
         assertEquals("Play", text(one));
         list.layout(0, 0, 1000, 300);
         list.scrollBy(0, 3000);
@@ -80,7 +80,7 @@ public class VideoPlayerTest extends AppTestBase {
         click(player, R.id.player_fullscreen);
         c.pause();
         assertNull(MediaManager.getCurrentUrl());
-        assertNull(VideoManager.getCurrentJzvd());
+        assertNull(VideoManager.getCurrentVideoPlayer());
         assertSame(parent, player.getParent());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -65,7 +65,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
     private LinearLayout whatsappShareLayout;
     private LinearLayout allShareVideoLayout;
     private TextView videoCategory;
-    private VideoPlayerStd jzvdStd;
+    private VideoPlayerStd vidStd;
     private LinearLayout backgroundChange;
     private ProgressBar progressBar;
     private ImageView saveImageIcon;
@@ -79,7 +79,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
       whatsappShareLayout = itemView.findViewById(R.id.whatsapp_share_video_layout);
       allShareVideoLayout = itemView.findViewById(R.id.all_share_video_layout);
       videoCategory = itemView.findViewById(R.id.video_category_text);
-      jzvdStd = itemView.findViewById(R.id.videoplayer_check);
+      vidStd = itemView.findViewById(R.id.videoplayer_check);
       backgroundChange = itemView.findViewById(R.id.background_change);
       progressBar = itemView.findViewById(R.id.pb);
       saveImageIcon = itemView.findViewById(R.id.save_image_icon);
@@ -93,10 +93,10 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
 
     itemHolder.videoName.setText(videosFeild.getVideoName());
 
-    itemHolder.jzvdStd.setUp(videosFeild.getVideoUrl(), videosFeild.getVideoName(), 1);
-    Glide.with(itemHolder.jzvdStd.getContext())
+    itemHolder.vidStd.setUp(videosFeild.getVideoUrl(), videosFeild.getVideoName(), 1);
+    Glide.with(itemHolder.vidStd.getContext())
         .load(videosFeild.getThumbUrl())
-        .into(itemHolder.jzvdStd.thumbImageView);
+        .into(itemHolder.vidStd.thumbImageView);
 
     // A video counts as downloaded when a file named after the video plus ".mp4" exists in the
     // storage directory. Two videos with the same name therefore share one file.

@@ -47,7 +47,7 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
 
         private TextView videoName;
         private TextView videoCategory;
-        private VideoPlayerStd jzvdStd;
+        private VideoPlayerStd vidStd;
         private LinearLayout saveVideoLayout;
         private LinearLayout whatsappShareLayout;
         private LinearLayout allShareVideoLayout;
@@ -63,7 +63,7 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
             whatsappShareLayout = itemView.findViewById(R.id.whatsapp_share_video_layout);
             allShareVideoLayout = itemView.findViewById(R.id.all_share_video_layout);
             videoCategory = itemView.findViewById(R.id.video_category_text);
-            jzvdStd=itemView.findViewById(R.id.videoplayer_check);
+            vidStd=itemView.findViewById(R.id.videoplayer_check);
             backgroundChange=itemView.findViewById(R.id.background_change);
             progressBar = itemView.findViewById(R.id.pb);
             saveImageIcon=itemView.findViewById(R.id.save_image_icon);
@@ -82,8 +82,8 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
     public void onBindViewHolder(final ItemHolder itemHolder, int position) {
         final VideosFeild videosFeild = videosArrayList.get(position);
         itemHolder.videoName.setText(videosFeild.getVideoName());
-        itemHolder.jzvdStd.setUp(videosFeild.getVideoUrl(), videosFeild.getVideoName(), 1);
-        Glide.with(itemHolder.jzvdStd.getContext()).load(videosFeild.getThumbUrl()).into(itemHolder.jzvdStd.thumbImageView);
+        itemHolder.vidStd.setUp(videosFeild.getVideoUrl(), videosFeild.getVideoName(), 1);
+        Glide.with(itemHolder.vidStd.getContext()).load(videosFeild.getThumbUrl()).into(itemHolder.vidStd.thumbImageView);
         // The saved file name comes from the video name alone, so two videos with the same name
         // map to the same file and count as already downloaded.
         final String temp = videosFeild.getVideoName()+".mp4";

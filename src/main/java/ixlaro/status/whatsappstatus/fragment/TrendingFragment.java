@@ -231,11 +231,11 @@ public class TrendingFragment extends Fragment {
             public void onChildViewDetachedFromWindow(View view) {
                 // Releases playback only when the row leaving the screen holds the player for the
                 // URL now playing.
-                VideoPlayer jzvd = view.findViewById(R.id.videoplayer_check);
-                if (jzvd != null && jzvd.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
-                    VideoPlayer videoPlayer = VideoManager.getCurrentJzvd();
+                VideoPlayer videoPlayer = view.findViewById(R.id.videoplayer_check);
+                if (videoPlayer != null && videoPlayer.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
+                    VideoPlayer currentVideoPlayer = VideoManager.getCurrentVideoPlayer();
                     // keep playback alive while the player is in fullscreen
-                    if (videoPlayer != null && videoPlayer.currentScreen != 2) {
+                    if (currentVideoPlayer != null && currentVideoPlayer.currentScreen != 2) {
                         VideoPlayer.releaseAllVideos();
                     }
                 }

@@ -26,7 +26,7 @@ public class MediaManager {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                VideoPlayer videoPlayer = VideoManager.getCurrentJzvd();
+                VideoPlayer videoPlayer = VideoManager.getCurrentVideoPlayer();
                 if (videoPlayer != null) {
                     videoPlayer.onPrepared();
                 }

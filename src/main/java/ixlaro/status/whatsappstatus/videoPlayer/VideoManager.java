@@ -3,13 +3,13 @@ package ixlaro.status.whatsappstatus.videoPlayer;
 /** Remembers the player that owns the shared MediaPlayer now, or null when nothing plays. */
 public class VideoManager {
 
-    private static VideoPlayer currentJzvd;
+    private static VideoPlayer currentVideoPlayer;
 
-    public static VideoPlayer getCurrentJzvd() {
-        return currentJzvd;
+    public static VideoPlayer getCurrentVideoPlayer() {
+        return currentVideoPlayer;
     }
 
-    static void setCurrentJzvd(VideoPlayer videoPlayer) {
-        currentJzvd = videoPlayer;
+    static void setCurrentVideoPlayer(VideoPlayer videoPlayer) {
+        currentVideoPlayer = videoPlayer;
     }
 }

@@ -47,7 +47,7 @@ public class VideoPlayer extends FrameLayout {
 
     /** Leaves fullscreen and returns true when the current player is fullscreen, else false. */
     public static boolean backPress() {
-        VideoPlayer videoPlayer = VideoManager.getCurrentJzvd();
+        VideoPlayer videoPlayer = VideoManager.getCurrentVideoPlayer();
         if (videoPlayer == null || videoPlayer.currentScreen != 2) {
             return false;
         }
@@ -58,8 +58,8 @@ public class VideoPlayer extends FrameLayout {
     /** Stops and releases playback; the player goes back to its thumbnail and out of fullscreen. */
     public static void releaseAllVideos() {
         MediaManager.release();
-        VideoPlayer videoPlayer = VideoManager.getCurrentJzvd();
-        VideoManager.setCurrentJzvd(null);
+        VideoPlayer videoPlayer = VideoManager.getCurrentVideoPlayer();
+        VideoManager.setCurrentVideoPlayer(null);
         if (videoPlayer != null) {
             videoPlayer.leaveFullscreen();
             videoPlayer.surfaceContainer.removeAllViews();
@@ -69,7 +69,7 @@ public class VideoPlayer extends FrameLayout {
 
     /** Starts this player, pauses or resumes it; a tap while it loads cancels the loading. */
     void onStartClick() {
-        if (this != VideoManager.getCurrentJzvd()) {
+        if (this != VideoManager.getCurrentVideoPlayer()) {
             startVideo();
         } else if (currentState == STATE_PREPARING) {
             releaseAllVideos();
@@ -84,7 +84,7 @@ public class VideoPlayer extends FrameLayout {
 
     private void startVideo() {
         releaseAllVideos();
-        VideoManager.setCurrentJzvd(this);
+        VideoManager.setCurrentVideoPlayer(this);
         // The video shows once the TextureView has a surface; playback does not wait for it.
         TextureView textureView = new TextureView(getContext());
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -120,14 +120,14 @@ public class VideoPlayer extends FrameLayout {
 
     /** Moves this view onto the activity's content view; a player not playing starts first. */
     void enterFullscreen() {
-        if (this != VideoManager.getCurrentJzvd()) {
+        if (this != VideoManager.getCurrentVideoPlayer()) {
             startVideo();
         }
         Context context = getContext();
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        if (this != VideoManager.getCurrentJzvd() || currentScreen == 2
+        if (this != VideoManager.getCurrentVideoPlayer() || currentScreen == 2
                 || !(context instanceof Activity) || getParent() == null) {
             return;
         }

@@ -52,7 +52,7 @@ public class VideoPlayerStd extends VideoPlayer {
 
     /** Binds URL and title (screen 1: list row); the playing player bound to another URL stops. */
     public void setUp(String url, String title, int screen) {
-        if (this == VideoManager.getCurrentJzvd() && !dataSource.containsTheUrl(url)) {
+        if (this == VideoManager.getCurrentVideoPlayer() && !dataSource.containsTheUrl(url)) {
             releaseAllVideos();
         }
         dataSource = new DataSource(url);
