@@ -181,8 +181,8 @@ public class LibraryVideoAdapter extends RecyclerView.Adapter<LibraryVideoAdapte
     notifyDataSetChanged();
   }
 
-  public void setFragment(LibraryFragment libraryActivity) {
-    this.libraryFragment = libraryActivity;
+  public void setFragment(LibraryFragment libraryFragment) {
+    this.libraryFragment = libraryFragment;
   }
 
   /**

@@ -31,7 +31,7 @@ import ixlaro.status.whatsappstatus.videoPlayer.VideoPlayerStd;
 
 /**
  * Shows category videos in a SortedList ordered by timestamp, newest first; every insert goes
- * through PersonListCallback.
+ * through VideoListCallback.
  */
 public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdapter.ItemHolder> {
   private Context context;
@@ -40,7 +40,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
 
   public VideoCategoryAdapter(Context context) {
     this.context = context;
-    videosArrayList = new SortedList<>(VideosFeild.class, new PersonListCallback());
+    videosArrayList = new SortedList<>(VideosFeild.class, new VideoListCallback());
   }
 
   @NonNull
@@ -195,7 +195,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
    * Sorts by descending timestamp (o2 is compared with o1). getTimeStamp must not return null, or
    * compare throws.
    */
-  private class PersonListCallback extends SortedList.Callback<VideosFeild> {
+  private class VideoListCallback extends SortedList.Callback<VideosFeild> {
 
     @Override
     public int compare(VideosFeild o1, VideosFeild o2) {
@@ -236,7 +236,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
    * whole list.
    */
   public void filterList(ArrayList<VideosFeild> filterList) {
-    SortedList<VideosFeild> videosFeildSortedList = new SortedList<>(VideosFeild.class, new PersonListCallback());
+    SortedList<VideosFeild> videosFeildSortedList = new SortedList<>(VideosFeild.class, new VideoListCallback());
     videosFeildSortedList.addAll(filterList);
     videosArrayList = videosFeildSortedList;
     notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
   }
 
   /**
-   * SortedList places the items by timestamp, not at the end; PersonListCallback reports where
+   * SortedList places the items by timestamp, not at the end; VideoListCallback reports where
    * they land.
    */
   public void addAll(ArrayList<VideosFeild> videoList) {

@@ -40,7 +40,7 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
 
   public VideoRvAdapter(Context context) {
     this.context = context;
-    videosArrayList = new SortedList<>(VideosFeild.class, new PersonListCallback());
+    videosArrayList = new SortedList<>(VideosFeild.class, new VideoListCallback());
   }
   @NonNull
   @Override
@@ -210,7 +210,7 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
    * Re-sorts the filtered items into a new SortedList and triggers a full redraw.
    */
   public void filterList(ArrayList<VideosFeild> filterList) {
-    SortedList<VideosFeild> videosFeildSortedList = new SortedList<>(VideosFeild.class, new PersonListCallback());
+    SortedList<VideosFeild> videosFeildSortedList = new SortedList<>(VideosFeild.class, new VideoListCallback());
     videosFeildSortedList.addAll(filterList);
     videosArrayList = videosFeildSortedList;
     notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
    * Newest first by timestamp, which must not be null. areItemsTheSame returning false means
    * duplicates are kept as separate rows.
    */
-  private class PersonListCallback extends SortedList.Callback<VideosFeild> {
+  private class VideoListCallback extends SortedList.Callback<VideosFeild> {
 
     @Override
     public int compare(VideosFeild o1, VideosFeild o2) {

@@ -21,12 +21,12 @@ import ixlaro.status.whatsappstatus.fragment.CategoryFragment;
  */
 public class VideoTagListAdapter extends RecyclerView.Adapter<VideoTagListAdapter.ItemHolder> {
   private Context context;
-  private ArrayList<String> textFeildArrayList;
+  private ArrayList<String> videoTagArrayList;
   private CategoryFragment categoryFragment;
 
   public VideoTagListAdapter(Context context) {
     this.context = context;
-    this.textFeildArrayList = new ArrayList<>();
+    this.videoTagArrayList = new ArrayList<>();
   }
 
   @NonNull
@@ -40,16 +40,16 @@ public class VideoTagListAdapter extends RecyclerView.Adapter<VideoTagListAdapte
 
   @Override
   public void onBindViewHolder(@NonNull final ItemHolder holder, final int position) {
-    final String textFeild = textFeildArrayList.get(position);
-    holder.hashTagText.setText(textFeild);
+    final String videoTag = videoTagArrayList.get(position);
+    holder.hashTagText.setText(videoTag);
 
     holder.hashTagText.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            // setActivity must have been called before any tap, because categoryFragment starts
+            // setFragment must have been called before any tap, because categoryFragment starts
             // out null.
-            categoryFragment.setVideoTag(textFeild);
+            categoryFragment.setVideoTag(videoTag);
           }
         });
   }
@@ -66,7 +66,7 @@ public class VideoTagListAdapter extends RecyclerView.Adapter<VideoTagListAdapte
 
   @Override
   public int getItemCount() {
-    return textFeildArrayList.size();
+    return videoTagArrayList.size();
   }
 
   public class ItemHolder extends RecyclerView.ViewHolder {
@@ -83,20 +83,20 @@ public class VideoTagListAdapter extends RecyclerView.Adapter<VideoTagListAdapte
    * Removes duplicates only inside the incoming batch. Tags already present from earlier calls can
    * still appear again.
    */
-  public void addAll(ArrayList<String> textFeeldList) {
-    int position = textFeildArrayList.size();
+  public void addAll(ArrayList<String> videoTagList) {
+    int position = videoTagArrayList.size();
     Set<String> hsString = new LinkedHashSet<>(); // drops duplicates, keeps insertion order
-    hsString.addAll(textFeeldList);
+    hsString.addAll(videoTagList);
     // This rewrites the caller's list in place, so the caller sees the deduplicated contents too.
-    textFeeldList.clear(); // empty the existing list
-    textFeeldList.addAll(hsString); // add all from the set
-    textFeildArrayList.addAll(textFeeldList);
+    videoTagList.clear(); // empty the existing list
+    videoTagList.addAll(hsString); // add all from the set
+    videoTagArrayList.addAll(videoTagList);
     // Uses the deduplicated size; for example, 3 existing tags plus the incoming batch
     // ["a","b","a"] notifies an insert at 3 with count 2.
-    notifyItemRangeInserted(position, textFeeldList.size());
+    notifyItemRangeInserted(position, videoTagList.size());
   }
 
-  public void setActivity(CategoryFragment categoryFragment) {
+  public void setFragment(CategoryFragment categoryFragment) {
     this.categoryFragment = categoryFragment;
   }
 
@@ -104,7 +104,7 @@ public class VideoTagListAdapter extends RecyclerView.Adapter<VideoTagListAdapte
    * Adopts the given list as the new backing list without copying it.
    */
   public void filterList(ArrayList<String> filterList) {
-    textFeildArrayList = filterList;
+    videoTagArrayList = filterList;
     notifyDataSetChanged();
   }
 }

@@ -41,7 +41,7 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
         this.context=context;
         // The callback must exist before any add, since SortedList reports every insert and
         // removal through it to this adapter.
-        videosArrayList=new SortedList<>(VideosFeild.class, new PersonListCallback());
+        videosArrayList=new SortedList<>(VideosFeild.class, new VideoListCallback());
     }
     public static class ItemHolder extends RecyclerView.ViewHolder{
 
@@ -171,7 +171,7 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
         this.trendingFragment=trendingFragment;
     }
 
-    private class PersonListCallback extends SortedList.Callback<VideosFeild> {
+    private class VideoListCallback extends SortedList.Callback<VideosFeild> {
 
         @Override
         public int compare(VideosFeild o1, VideosFeild o2) {
@@ -213,17 +213,17 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
         }
     }
 
-    public void filterList(ArrayList<VideosFeild> filteredTeacher){
+    public void filterList(ArrayList<VideosFeild> filteredVideos){
         // A fresh SortedList replaces the old one, so its inserts go unnoticed by the view until
         // notifyDataSetChanged resyncs everything.
-        SortedList<VideosFeild> adapterList = new SortedList<>(VideosFeild.class, new PersonListCallback());
-        adapterList.addAll(filteredTeacher);
+        SortedList<VideosFeild> adapterList = new SortedList<>(VideosFeild.class, new VideoListCallback());
+        adapterList.addAll(filteredVideos);
         videosArrayList =adapterList;
         notifyDataSetChanged();
     }
 
-    public void addAll(ArrayList<VideosFeild> songDetailsList) {
+    public void addAll(ArrayList<VideosFeild> videoList) {
         // The new items are placed by timestamp; the list callback notifies where they land.
-        videosArrayList.addAll(songDetailsList);
+        videosArrayList.addAll(videoList);
     }
 }

@@ -65,15 +65,15 @@ public class CategoryFragment extends Fragment {
     }
 
     private static void filter(String charSequence) {
-        ArrayList<String> videoFeilds=new ArrayList<>();
+        ArrayList<String> filteredTags=new ArrayList<>();
         for(String singleItem: videoTagList)
         {
             // Matching is case-insensitive substring search; an empty query keeps every tag.
             if(singleItem.toLowerCase().contains(charSequence.toLowerCase())){
-                videoFeilds.add(singleItem);
+                filteredTags.add(singleItem);
             }
         }
-        videoTagListAdapter.filterList(videoFeilds);
+        videoTagListAdapter.filterList(filteredTags);
     }
 
     public CategoryFragment() {
@@ -138,7 +138,7 @@ public class CategoryFragment extends Fragment {
         videoTagRv.setLayoutManager(new GridLayoutManager(getContext(),1));
         videoTagListAdapter=new VideoTagListAdapter(getContext());
         videoTagRv.setAdapter(videoTagListAdapter);
-        videoTagListAdapter.setActivity(this);
+        videoTagListAdapter.setFragment(this);
         // The tag list is rebuilt from resources on each call, so filtering always starts from the
         // full set of category names.
         videoTagList=new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.cat_name)));
@@ -170,11 +170,11 @@ public class CategoryFragment extends Fragment {
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
     }
 
-    public void setVideoTag(String tabLayoutName) {
+    public void setVideoTag(String videoTag) {
             Intent intent=new Intent(getContext(),LiveVideoStatusActivity.class);
             // The category goes through a static setter rather than an intent extra, so it must be
             // set before the activity starts reading it.
-            LiveVideoStatusActivity.setCategory(tabLayoutName);
+            LiveVideoStatusActivity.setCategory(videoTag);
             startActivity(intent);
     }
 }
