@@ -74,7 +74,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private LinearLayoutManager mLayoutManager;
-    private LinearLayout mainLayout,progressLayout,emptyLayout,ll;
+    private LinearLayout mainLayout,progressLayout,emptyLayout,noInternetLayout;
     /**
      * Holds the download ids still pending. The completion receiver removes each id as it finishes
      * and notifies once the list is empty.
@@ -82,12 +82,12 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
     ArrayList<Long> list = new ArrayList<>();
 
     private DownloadManager downloadManager;
-    private BroadcastReceiver onComplet;
+    private BroadcastReceiver onDownloadComplete;
     private long refid;
 
     private EditText searchVideo;
     private Button retryBtn;
-    private RelativeLayout in;
+    private RelativeLayout internetLayout;
 
     ArrayList<VideosFeild> videosFeildArrayList = new ArrayList<>();
 
@@ -123,8 +123,8 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
         emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
         searchVideo = (EditText)findViewById(R.id.edittext_search_vid_name);
         retryBtn = (Button)findViewById(R.id.network_retry_buton);
-        ll = (LinearLayout)findViewById(R.id.no_internet_layout);
-        in = (RelativeLayout)findViewById(R.id.internetlay);
+        noInternetLayout = (LinearLayout)findViewById(R.id.no_internet_layout);
+        internetLayout = (RelativeLayout)findViewById(R.id.internetlay);
 
 
         // Loading, refresh, search and the receiver are wired only when a network is present at
@@ -197,19 +197,19 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                     }
                 }
             });
-            onComplet = new BroadcastReceiver() {
+            onDownloadComplete = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The id falls back to -1 when the extra is absent. list.remove(long)
                     // autoboxes the id to a Long, so it removes by value, not by index.
-                    long getId=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                    Log.e("IN", ""+getId);
-                    list.remove(getId);
+                    long downloadId=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                    Log.e("IN", ""+downloadId);
+                    list.remove(downloadId);
                     // The notification fires only when no tracked downloads remain. Id 455 is
                     // fixed, so each later completion replaces the earlier notification.
                     if (list.isEmpty())
                     {
-                        Log.e("INSIDE", ""+getId);
+                        Log.e("INSIDE", ""+downloadId);
 
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
                                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -221,18 +221,18 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                     }
                 }
             };
-            getApplicationContext().registerReceiver(onComplet, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            getApplicationContext().registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
         else {
 
-                in.setVisibility(View.GONE);
-                ll.setVisibility(View.VISIBLE);
+                internetLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
                 retryBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (isNetwork()){
-                            ll.setVisibility(View.GONE);
-                            in.setVisibility(View.VISIBLE);
+                            noInternetLayout.setVisibility(View.GONE);
+                            internetLayout.setVisibility(View.VISIBLE);
                             // Once the network is back, the activity is left rather than reloaded,
                             // so the user must reopen it to fetch data.
                             onBackPressed();
@@ -324,16 +324,16 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
 
                     for (int i = 0; i < list.length(); i++) {
 
-                        JSONObject actor = list.getJSONObject(i);
+                        JSONObject videoStatusObject = list.getJSONObject(i);
 
-                        String videoTag = actor.getString("tag");
-                        String videoType = actor.getString("videoType");
-                         String videoThumbUrl = actor.getString("thumbUrl");
-                        String videoName = actor.getString("videoName");
-                        String videoUrl = actor.getString("videoUrl");
+                        String videoTag = videoStatusObject.getString("tag");
+                        String videoType = videoStatusObject.getString("videoType");
+                         String videoThumbUrl = videoStatusObject.getString("thumbUrl");
+                        String videoName = videoStatusObject.getString("videoName");
+                        String videoUrl = videoStatusObject.getString("videoUrl");
                         // timeStamp must be a numeric string. Long.valueOf throws
                         // NumberFormatException, which the JSONException handler does not catch.
-                        String TIME_STAMP = actor.getString("timeStamp");
+                        String TIME_STAMP = videoStatusObject.getString("timeStamp");
 
                         Long timeStamp = Long.valueOf(TIME_STAMP);
 

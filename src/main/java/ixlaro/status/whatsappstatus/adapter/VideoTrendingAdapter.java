@@ -86,8 +86,8 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
         Glide.with(itemHolder.vidStd.getContext()).load(videosFeild.getThumbUrl()).into(itemHolder.vidStd.thumbImageView);
         // The saved file name comes from the video name alone, so two videos with the same name
         // map to the same file and count as already downloaded.
-        final String temp = videosFeild.getVideoName()+".mp4";
-        final File file = new File(ConstValue.getStorageDirectory(), temp);
+        final String videoPath = videosFeild.getVideoName()+".mp4";
+        final File file = new File(ConstValue.getStorageDirectory(), videoPath);
         itemHolder.videoCategory.setText(videosFeild.getVideoTag());
         // Both branches show all three action rows; only the save icon differs, a check mark when
         // the file exists and a download arrow otherwise.

@@ -47,8 +47,8 @@ public class CategoryFragment extends Fragment {
     private LinearLayout progressLayout;
     private LinearLayout emptyLayout;
     private EditText editTextSearchVidName;
-    private RelativeLayout in;
-    private LinearLayout ll;
+    private RelativeLayout internetLayout;
+    private LinearLayout noInternetLayout;
     private Button retryBtn;
 
 
@@ -97,8 +97,8 @@ public class CategoryFragment extends Fragment {
         emptyLayout=view.findViewById(R.id.empty_layout);
         editTextSearchVidName=view.findViewById(R.id.edittext_search_vid_name);
         retryBtn=view.findViewById(R.id.network_retry_buton);
-        ll=view.findViewById(R.id.no_internet_layout);
-        in=view.findViewById(R.id.internetlay);
+        noInternetLayout=view.findViewById(R.id.no_internet_layout);
+        internetLayout=view.findViewById(R.id.internetlay);
     }
 
     @Override
@@ -110,14 +110,14 @@ public class CategoryFragment extends Fragment {
             networkData();
         }
         else{
-            in.setVisibility(View.GONE);
-            ll.setVisibility(View.VISIBLE);
+            internetLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
             retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetwork()) {
-                        ll.setVisibility(View.GONE);
-                        in.setVisibility(View.VISIBLE);
+                        noInternetLayout.setVisibility(View.GONE);
+                        internetLayout.setVisibility(View.VISIBLE);
                         networkData();
                     } else {
                         Toast.makeText(view.getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();

@@ -50,8 +50,8 @@ public class HomeFragment extends Fragment {
     static ArrayList<VideosFeild> videosArrayList = new ArrayList<>();
     private static VideoRvAdapter videoRvAdapter;
     private LinearLayout mainLayout, progressLayout, emptyLayout;
-    private LinearLayout ll;
-    private RelativeLayout in;
+    private LinearLayout noInternetLayout;
+    private RelativeLayout internetLayout;
     private SwipeRefreshLayout swipeRefresh;
     private Button retryBtn;
     // One queue for every load, so each refresh does not start more dispatcher threads.
@@ -94,8 +94,8 @@ public class HomeFragment extends Fragment {
         progressLayout = (LinearLayout) view.findViewById(R.id.progress_layout);
         emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
         retryBtn = (Button) view.findViewById(R.id.network_retry_buton);
-        ll = (LinearLayout) view.findViewById(R.id.no_internet_layout);
-        in = (RelativeLayout) view.findViewById(R.id.internetlay);
+        noInternetLayout = (LinearLayout) view.findViewById(R.id.no_internet_layout);
+        internetLayout = (RelativeLayout) view.findViewById(R.id.internetlay);
     }
 
     /**
@@ -108,14 +108,14 @@ public class HomeFragment extends Fragment {
         if (isNetwork()) {
             networkData();
         } else {
-            in.setVisibility(View.GONE);
-            ll.setVisibility(View.VISIBLE);
+            internetLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
             retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (isNetwork()) {
-                        ll.setVisibility(View.GONE);
-                        in.setVisibility(View.VISIBLE);
+                        noInternetLayout.setVisibility(View.GONE);
+                        internetLayout.setVisibility(View.VISIBLE);
                         networkData();
                     } else
                         Toast.makeText(HomeFragment.this.view.getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -169,8 +169,8 @@ public class HomeFragment extends Fragment {
      */
     public boolean isNetwork() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = connectivityManager.getActiveNetworkInfo();
-        return (wifiInfo != null && connectivityManager.getActiveNetworkInfo().isAvailable()) && connectivityManager.getActiveNetworkInfo().isConnected();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        return (activeNetwork != null && connectivityManager.getActiveNetworkInfo().isAvailable()) && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     /**

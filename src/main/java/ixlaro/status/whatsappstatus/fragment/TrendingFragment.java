@@ -54,8 +54,8 @@ public class TrendingFragment extends Fragment {
     private static VideoTrendingAdapter videoTrendingAdapter;
     private EditText editTextSearchVidName;
     private LinearLayout mainLayout, progressLayout, emptyLayout;
-    private LinearLayout ll;
-    private RelativeLayout in;
+    private LinearLayout noInternetLayout;
+    private RelativeLayout internetLayout;
     private LinearLayoutManager mLayoutManager;
     private SwipeRefreshLayout swipeRefresh;
     private Button retryBtn;
@@ -63,7 +63,7 @@ public class TrendingFragment extends Fragment {
     private DownloadManager downloadManager;
     private long refid;
     ArrayList<Long> list = new ArrayList<>();
-    private BroadcastReceiver onComplet;
+    private BroadcastReceiver onDownloadComplete;
     // One queue for every load, so each refresh does not start more dispatcher threads.
     private static RequestQueue requestQueue;
 
@@ -106,8 +106,8 @@ public class TrendingFragment extends Fragment {
         emptyLayout = view.findViewById(R.id.empty_layout);
         editTextSearchVidName = view.findViewById(R.id.edittext_search_vid_name);
         retryBtn = view.findViewById(R.id.network_retry_buton);
-        ll = view.findViewById(R.id.no_internet_layout);
-        in = view.findViewById(R.id.internetlay);
+        noInternetLayout = view.findViewById(R.id.no_internet_layout);
+        internetLayout = view.findViewById(R.id.internetlay);
 
     }
 
@@ -121,14 +121,14 @@ public class TrendingFragment extends Fragment {
         if (isNetwork()) {
             networkData();
         } else {
-            in.setVisibility(View.GONE);
-            ll.setVisibility(View.VISIBLE);
+            internetLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
             retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (isNetwork()) {
-                        ll.setVisibility(View.GONE);
-                        in.setVisibility(View.VISIBLE);
+                        noInternetLayout.setVisibility(View.GONE);
+                        internetLayout.setVisibility(View.VISIBLE);
                         networkData();
                     } else
                         Toast.makeText(TrendingFragment.this.view.getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class TrendingFragment extends Fragment {
 
 
         downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        onComplet = new BroadcastReceiver() {
+        onDownloadComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -170,7 +170,7 @@ public class TrendingFragment extends Fragment {
                 }
             }
         };
-        getContext().registerReceiver(onComplet, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        getContext().registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -195,8 +195,8 @@ public class TrendingFragment extends Fragment {
      */
     public boolean isNetwork() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = connectivityManager.getActiveNetworkInfo();
-        return (wifiInfo != null && connectivityManager.getActiveNetworkInfo().isAvailable()) && connectivityManager.getActiveNetworkInfo().isConnected();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        return (activeNetwork != null && connectivityManager.getActiveNetworkInfo().isAvailable()) && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     /**

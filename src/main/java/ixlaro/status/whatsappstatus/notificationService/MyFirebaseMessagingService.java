@@ -62,10 +62,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendUserNotificationVideo(String videoName, Bitmap bitmap, String videoUrl,String thumbUrl) {
         // Gives an id from 1000 to 9998, so each message usually gets its own notification instead
         // of replacing the previous one.
-        int MY_NOTIFICATION_ID = new Random().nextInt(8999) + 1000;
+        int notificationId = new Random().nextInt(8999) + 1000;
         System.out.println("dsfsfafsgdfgdsfgdf== "+videoUrl+" == "+videoName+" == "+thumbUrl);
-        Intent intent1 = new Intent(context, OpenVideoActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent openVideoIntent = new Intent(context, OpenVideoActivity.class);
+        openVideoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         VideosFeild videosFeild = new VideosFeild();
         videosFeild.setVideoName(videoName);
@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares and updates one
         // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openVideoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The channel id is the package name; the builder and the channel created below must use
         // the same id.
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         if (notificationManager != null) {
-            notificationManager.notify(MY_NOTIFICATION_ID, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
 
