@@ -28,6 +28,6 @@ public class SmsShyariTextView extends AppCompatTextView {
        // The font is loaded from assets on every construction, and a missing asset throws at
        // inflation time.
        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "SmsShayri.otf");
-       setTypeface(tf,1);
+       setTypeface(tf,Typeface.BOLD);
     }
 }

@@ -10,8 +10,7 @@ public class SharedPrefUtil {
     private SharedPreferences pref;
 
     public SharedPrefUtil(Context cxt) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        pref = cxt.getSharedPreferences(SHARED_APP_PREFERENCE_NAME, 0);
+        pref = cxt.getSharedPreferences(SHARED_APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public static SharedPrefUtil getInstance(Context cxt) {

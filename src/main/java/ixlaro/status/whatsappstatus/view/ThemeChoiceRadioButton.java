@@ -22,8 +22,7 @@ public class ThemeChoiceRadioButton extends AppCompatRadioButton {
     public ThemeChoiceRadioButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeChoiceRadioButton);
-        // First styleable attribute holds the swatch color
-        this.backgroundColor = obtainStyledAttributes.getColor(0, 0);
+        this.backgroundColor = obtainStyledAttributes.getColor(R.styleable.ThemeChoiceRadioButton_choiceColor, 0);
         obtainStyledAttributes.recycle();
     }
 
