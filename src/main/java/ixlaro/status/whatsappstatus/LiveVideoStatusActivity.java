@@ -97,7 +97,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_activity_category);
 
         //-------------------------Setup the ToolBar----------------------
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_set);
+        Toolbar toolbar = findViewById(R.id.toolbar_set);
         // Set by setCategory, or saved with the screen when the process was ended in the background.
         if (savedInstanceState != null) {
             CATEGORY_FEILD = savedInstanceState.getString("category");
@@ -108,23 +108,23 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         //----------------------------setup for the Ads---------------------------------------
-        AdView adView = (AdView)findViewById(R.id.adViews);
+        AdView adView = findViewById(R.id.adViews);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         //---------------------------------------------------------------------------------
         downloadManager = (DownloadManager)getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+        recyclerView = findViewById(R.id.recycler_view);
+        swipeRefresh = findViewById(R.id.swipe_container);
 
-        mainLayout = (LinearLayout)findViewById(R.id.main_layout);
-        progressLayout = (LinearLayout)findViewById(R.id.progress_layout);
-        emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
-        searchVideo = (EditText)findViewById(R.id.edittext_search_vid_name);
-        retryBtn = (Button)findViewById(R.id.network_retry_buton);
-        noInternetLayout = (LinearLayout)findViewById(R.id.no_internet_layout);
-        internetLayout = (RelativeLayout)findViewById(R.id.internetlay);
+        mainLayout = findViewById(R.id.main_layout);
+        progressLayout = findViewById(R.id.progress_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
+        searchVideo = findViewById(R.id.edittext_search_vid_name);
+        retryBtn = findViewById(R.id.network_retry_buton);
+        noInternetLayout = findViewById(R.id.no_internet_layout);
+        internetLayout = findViewById(R.id.internetlay);
 
 
         // Loading, refresh, search and the receiver are wired only when a network is present at
@@ -168,8 +168,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    String key = s.toString();
-                    filter(key);
+                    filter(s.toString());
 
                 }
             });
@@ -183,7 +182,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
 
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
-                    VideoPlayer videoPlayer = (VideoPlayer) view.findViewById(R.id.videoplayer_check);
+                    VideoPlayer videoPlayer = view.findViewById(R.id.videoplayer_check);
                     if (videoPlayer != null) {
                         // Only the player showing the currently playing URL is released when its
                         // row scrolls off screen.
@@ -333,9 +332,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                         String videoUrl = videoStatusObject.getString("videoUrl");
                         // timeStamp must be a numeric string. Long.valueOf throws
                         // NumberFormatException, which the JSONException handler does not catch.
-                        String TIME_STAMP = videoStatusObject.getString("timeStamp");
-
-                        Long timeStamp = Long.valueOf(TIME_STAMP);
+                        Long timeStamp = Long.valueOf(videoStatusObject.getString("timeStamp"));
 
                         if (videoTag.equals(CATEGORY_FEILD))
                         {

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
 
         Utils.init(getApplicationContext());
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle("Home");
         setSupportActionBar(toolbar);
         if (getSupportActionBar()!=null){
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         ThemeUtils.initStatusBarColor(MainActivity.this, ThemeUtils.getPrimaryDarkColor(MainActivity.this));
 
         //------------Set the Navigation Bar
-            BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+            BottomNavigationView navigation = findViewById(R.id.navigation);
             // This repeats the Utils.init and status bar colour calls made just above.
             Utils.init(getApplicationContext());
            ThemeUtils.initStatusBarColor(MainActivity.this, ThemeUtils.getPrimaryDarkColor(MainActivity.this));

@@ -39,17 +39,17 @@ public class OpenVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_open_video);
 
         //-------------------------Setup the ToolBar----------------------
-        toolbar = (Toolbar) findViewById(R.id.toolbar_open);
+        toolbar = findViewById(R.id.toolbar_open);
         toolbar.setTitle(videosFeild.getVideoName());
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        openVideoName = (TextView) findViewById(R.id.open_video_name);
+        openVideoName = findViewById(R.id.open_video_name);
         openVideoName.setText(videosFeild.getVideoName());
 
-        videoPlayerStd = (VideoPlayerStd) findViewById(R.id.open_videoplayer);
+        videoPlayerStd = findViewById(R.id.open_videoplayer);
         videoPlayerStd.setUp(videosFeild.getVideoUrl(), videosFeild.getVideoName(), 1);
         Glide.with(OpenVideoActivity.this).load(videosFeild.getThumbUrl()).into(videoPlayerStd.thumbImageView);
     }

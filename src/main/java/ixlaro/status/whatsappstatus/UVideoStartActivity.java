@@ -31,8 +31,8 @@ public class UVideoStartActivity extends BaseActivity {
         //------------------Set up the TheMe Color for StatusBar
         ThemeUtils.initStatusBarColor(UVideoStartActivity.this, ThemeUtils.getPrimaryDarkColor(UVideoStartActivity.this));
 
-        startButton = (Button) findViewById(R.id.start_button);
-        themeRadioGroup = (RadioGroup) findViewById(R.id.theme_radio_group);
+        startButton = findViewById(R.id.start_button);
+        themeRadioGroup = findViewById(R.id.theme_radio_group);
         // The saved theme decides the checked swatch: a restored old check would count as a pick.
         themeRadioGroup.setSaveFromParentEnabled(false);
 

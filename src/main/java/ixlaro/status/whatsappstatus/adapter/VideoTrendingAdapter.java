@@ -117,8 +117,7 @@ public class VideoTrendingAdapter extends RecyclerView.Adapter<VideoTrendingAdap
                 else {
                     // A new SaveVideoAsync is made per click since an AsyncTask may be executed
                     // only once; it gets the icon so it can update this row when done.
-                    SaveVideoAsync saveVideoAsync = new SaveVideoAsync(context,videosFeild.getVideoName(),itemHolder.saveImageIcon);
-                    saveVideoAsync.execute(videosFeild.getVideoUrl());
+                    new SaveVideoAsync(context,videosFeild.getVideoName(),itemHolder.saveImageIcon).execute(videosFeild.getVideoUrl());
                 }
             }
         });

@@ -53,8 +53,7 @@ public class CategoryFragment extends Fragment {
 
 
     public static CategoryFragment newInstance() {
-        CategoryFragment fragment = new CategoryFragment();
-        return fragment;
+        return new CategoryFragment();
     }
 
     /**

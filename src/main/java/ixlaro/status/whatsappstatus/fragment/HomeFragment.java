@@ -88,14 +88,14 @@ public class HomeFragment extends Fragment {
     }
 
     private void findViewById(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progress_layout);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
-        retryBtn = (Button) view.findViewById(R.id.network_retry_buton);
-        noInternetLayout = (LinearLayout) view.findViewById(R.id.no_internet_layout);
-        internetLayout = (RelativeLayout) view.findViewById(R.id.internetlay);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
+        mainLayout = view.findViewById(R.id.main_layout);
+        progressLayout = view.findViewById(R.id.progress_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
+        retryBtn = view.findViewById(R.id.network_retry_buton);
+        noInternetLayout = view.findViewById(R.id.no_internet_layout);
+        internetLayout = view.findViewById(R.id.internetlay);
     }
 
     /**
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
             public void onChildViewDetachedFromWindow(View view) {
                 // Releases playback only when the row leaving the screen holds the player for the
                 // URL now playing.
-                VideoPlayer videoPlayer = (VideoPlayer) view.findViewById(R.id.videoplayer_check);
+                VideoPlayer videoPlayer = view.findViewById(R.id.videoplayer_check);
                 if (videoPlayer != null && videoPlayer.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
                     VideoPlayer currentVideoPlayer = VideoManager.getCurrentVideoPlayer();
                     // keep playback alive while the player is in fullscreen

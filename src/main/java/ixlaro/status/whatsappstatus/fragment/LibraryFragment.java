@@ -83,7 +83,7 @@ public class LibraryFragment extends Fragment {
             public void onChildViewDetachedFromWindow(View view) {
                 // Releases playback only when the row leaving the screen holds the player for the
                 // file now playing.
-                VideoPlayer videoPlayer = (VideoPlayer) view.findViewById(R.id.videoplayer_check);
+                VideoPlayer videoPlayer = view.findViewById(R.id.videoplayer_check);
                 if (videoPlayer != null && videoPlayer.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
                     VideoPlayer currentVideoPlayer = VideoManager.getCurrentVideoPlayer();
                     // keep playback alive while the player is in fullscreen
@@ -106,12 +106,12 @@ public class LibraryFragment extends Fragment {
     }
 
     private void findViewById(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progress_layout);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
-        editTextSearchVidName = (EditText) view.findViewById(R.id.edittext_search_vid_name);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
+        mainLayout = view.findViewById(R.id.main_layout);
+        progressLayout = view.findViewById(R.id.progress_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
+        editTextSearchVidName = view.findViewById(R.id.edittext_search_vid_name);
     }
 
     /**

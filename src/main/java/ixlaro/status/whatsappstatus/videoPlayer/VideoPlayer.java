@@ -42,7 +42,7 @@ public class VideoPlayer extends FrameLayout {
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.video_layout_std, this);
-        surfaceContainer = (FrameLayout) findViewById(R.id.player_surface_container);
+        surfaceContainer = findViewById(R.id.player_surface_container);
     }
 
     /** Leaves fullscreen and returns true when the current player is fullscreen, else false. */
@@ -131,7 +131,7 @@ public class VideoPlayer extends FrameLayout {
                 || !(context instanceof Activity) || getParent() == null) {
             return;
         }
-        ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
         oldParent = (ViewGroup) getParent();
         oldIndex = oldParent.indexOfChild(this);
         oldLayoutParams = getLayoutParams();

@@ -26,10 +26,10 @@ public class VideoPlayerStd extends VideoPlayer {
 
     public VideoPlayerStd(Context context, AttributeSet attrs) {
         super(context, attrs);
-        thumbImageView = (ImageView) findViewById(R.id.player_thumb);
-        startButton = (Button) findViewById(R.id.player_start);
-        titleTextView = (TextView) findViewById(R.id.player_title);
-        fullscreenButton = (Button) findViewById(R.id.player_fullscreen);
+        thumbImageView = findViewById(R.id.player_thumb);
+        startButton = findViewById(R.id.player_start);
+        titleTextView = findViewById(R.id.player_title);
+        fullscreenButton = findViewById(R.id.player_fullscreen);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
