@@ -33,11 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -48,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ixlaro.status.whatsappstatus.adapter.VideoCategoryAdapter;
+import ixlaro.status.whatsappstatus.application.MyApplication;
 import ixlaro.status.whatsappstatus.model.VideosFeild;
 import ixlaro.status.whatsappstatus.videoPlayer.MediaManager;
 import ixlaro.status.whatsappstatus.videoPlayer.VideoManager;
@@ -68,8 +67,6 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
      * and no row matches.
      */
     private static String CATEGORY_FEILD;
-    // One queue for every load, so each refresh does not start more dispatcher threads.
-    private static RequestQueue requestQueue;
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
@@ -382,10 +379,7 @@ public class LiveVideoStatusActivity extends AppCompatActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        MyApplication.getRequestQueue(this).add(stringRequest);
     }
 
 

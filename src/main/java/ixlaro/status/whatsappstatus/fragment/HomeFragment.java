@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -35,6 +33,7 @@ import org.json.JSONObject;
 import ixlaro.status.whatsappstatus.ConstValue;
 import ixlaro.status.whatsappstatus.R;
 import ixlaro.status.whatsappstatus.adapter.VideoRvAdapter;
+import ixlaro.status.whatsappstatus.application.MyApplication;
 import ixlaro.status.whatsappstatus.model.VideosFeild;
 import ixlaro.status.whatsappstatus.videoPlayer.MediaManager;
 import ixlaro.status.whatsappstatus.videoPlayer.VideoManager;
@@ -54,8 +53,6 @@ public class HomeFragment extends Fragment {
     private RelativeLayout internetLayout;
     private SwipeRefreshLayout swipeRefresh;
     private Button retryBtn;
-    // One queue for every load, so each refresh does not start more dispatcher threads.
-    private static RequestQueue requestQueue;
 
 
     public static HomeFragment newInstance() {
@@ -229,10 +226,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        MyApplication.getRequestQueue(getContext()).add(stringRequest);
     }
 
     /**

@@ -28,11 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -42,6 +40,7 @@ import org.json.JSONObject;
 
 import ixlaro.status.whatsappstatus.R;
 import ixlaro.status.whatsappstatus.adapter.VideoTrendingAdapter;
+import ixlaro.status.whatsappstatus.application.MyApplication;
 import ixlaro.status.whatsappstatus.model.VideosFeild;
 import ixlaro.status.whatsappstatus.videoPlayer.MediaManager;
 import ixlaro.status.whatsappstatus.videoPlayer.VideoManager;
@@ -64,8 +63,6 @@ public class TrendingFragment extends Fragment {
     private long refid;
     ArrayList<Long> list = new ArrayList<>();
     private BroadcastReceiver onDownloadComplete;
-    // One queue for every load, so each refresh does not start more dispatcher threads.
-    private static RequestQueue requestQueue;
 
 
     public static TrendingFragment newInstance() {
@@ -317,10 +314,7 @@ public class TrendingFragment extends Fragment {
             }
         });
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        MyApplication.getRequestQueue(getContext()).add(stringRequest);
     }
 
     @Override
